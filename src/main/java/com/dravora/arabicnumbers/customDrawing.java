@@ -12,8 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Transparent tracing view laid over the number's background. Each finger stroke is drawn as a
- * path into the view's own bitmap in the current colour and width; in eraser mode strokes clear
+ * Transparent tracing view laid over the number's background. Each finger stroke is drawn, piece
+ * by piece as a path, into the view's own bitmap in the current colour and width; in eraser mode strokes clear
  * that bitmap, so the background shows through again.
  */
 public class customDrawing extends View {
@@ -79,6 +79,9 @@ public class customDrawing extends View {
         if (bitmapCanvas != null) {
             bitmapCanvas.drawPath(path, paint);
         }
+        // Only the newest piece of the stroke is drawn each time: the next one starts here.
+        path.reset();
+        path.moveTo(x, y);
         invalidate();
         return true;
     }

@@ -68,7 +68,7 @@ public class HomeScreenTest {
     }
 
     /** Picasso decodes on its own threads and hands the image over after a delay of the clock. */
-    private static Bitmap picture(ImageView view) throws InterruptedException {
+    static Bitmap picture(ImageView view) throws InterruptedException {
         for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));

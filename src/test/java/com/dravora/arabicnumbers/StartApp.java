@@ -31,11 +31,8 @@ public class StartApp {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        // Picasso decodes on its own threads and hands the image over after a delay of the clock.
-        for (int i = 0; i < 100 && activity.imgbtAd.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        HomeScreenTest.picture(activity.imgbtAd);
+        // Lets the picture's fade-in end before the window is drawn.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
