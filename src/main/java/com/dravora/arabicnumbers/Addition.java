@@ -194,4 +194,13 @@ public class Addition extends AppCompatActivity {
             mediaPlayer.start();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
 }

@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Reads the "arabicNumber" node once per call and shows its first ad image and text. The
-     * spinner is shown only when a network is active and is hidden only in onDataChange.
+     * spinner is shown only when a network is active and is hidden when the read ends.
      */
     private void loadAddFromFireBase() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progreess.setVisibility(ProgressBar.INVISIBLE);
             }
         });
     }
@@ -289,9 +289,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * With a network, back shows the exit ad dialog instead of leaving; without one, back behaves
-     * normally. Any exception, including one raised while the dialog is built, is swallowed, and
-     * the press then does nothing.
+     * With a network and the ad data loaded, back shows the exit ad dialog instead of leaving;
+     * otherwise back behaves normally. Any exception is swallowed, and the press then does
+     * nothing.
      */
     @Override
     public void onBackPressed() {
@@ -300,13 +300,13 @@ public class MainActivity extends AppCompatActivity {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
-            if (activeNetwork != null) {
+            if (activeNetwork != null && Global.FireBaseAds != null) {
                 customDialog dialog = new customDialog(MainActivity.this, R.style.dialogTransparent);
                 dialog.show();
-                WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-                // Dims the activity window fully behind the dialog.
+                WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+                // The dialog's window dims the activity fully behind it.
                 layoutParams.dimAmount = 1.0f;
-                getWindow().setAttributes(layoutParams);
+                dialog.getWindow().setAttributes(layoutParams);
                 dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 
             } else {

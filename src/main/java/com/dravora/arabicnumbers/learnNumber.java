@@ -111,4 +111,13 @@ public class learnNumber extends AppCompatActivity {
             media = null;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (media != null) {
+            media.release();
+            media = null;
+        }
+    }
 }

@@ -107,14 +107,16 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void withoutTheDatabaseTheSpinnerStaysAndRateOpensTheStorePage() {
+    public void withoutTheDatabaseTheSpinnerHidesRateOpensTheStorePageAndBackLeaves() {
         System.clearProperty("firebase.database");
         MainActivity activity = start();
 
-        assertEquals(View.VISIBLE, activity.progreess.getVisibility());
+        assertEquals(View.INVISIBLE, activity.progreess.getVisibility());
         assertNull(Global.FireBaseAds);
         activity.rate.performClick();
         assertEquals(STORE_PAGE, nextViewed(activity));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
