@@ -13,8 +13,8 @@ import android.view.View;
 
 /**
  * Transparent tracing view laid over the number's background. Each finger stroke is drawn, piece
- * by piece as a path, into the view's own bitmap in the current colour and width; in eraser mode strokes clear
- * that bitmap, so the background shows through again.
+ * by piece as a path, into the view's own bitmap in the current colour and width; in eraser mode
+ * strokes clear that bitmap, so the background shows through again.
  */
 public class customDrawing extends View {
 
