@@ -37,15 +37,15 @@ public class Addition extends AppCompatActivity {
         // extra throws.
         Type = getIntent().getStringExtra("type");
 
-        num1_img = (ImageButton) findViewById(R.id.num1_img);
-        num2_img = (ImageButton) findViewById(R.id.num2_img);
-        num1 = (ImageButton) findViewById(R.id.num1);
-        num2 = (ImageButton) findViewById(R.id.num2);
-        choiceOne = (ImageButton) findViewById(R.id.choiceOne);
-        choiceTwo = (ImageButton) findViewById(R.id.choiceTwo);
-        choiceThree = (ImageButton) findViewById(R.id.choiceThree);
-        operationSign = (ImageButton) findViewById(R.id.operationSign);
-        backActivity = (ImageButton) findViewById(R.id.backActivity);
+        num1_img = findViewById(R.id.num1_img);
+        num2_img = findViewById(R.id.num2_img);
+        num1 = findViewById(R.id.num1);
+        num2 = findViewById(R.id.num2);
+        choiceOne = findViewById(R.id.choiceOne);
+        choiceTwo = findViewById(R.id.choiceTwo);
+        choiceThree = findViewById(R.id.choiceThree);
+        operationSign = findViewById(R.id.operationSign);
+        backActivity = findViewById(R.id.backActivity);
 
         // Plays the intro clip for the chosen mode. playAudio later releases and replaces this
         // player.
@@ -100,7 +100,7 @@ public class Addition extends AppCompatActivity {
         });
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -28,7 +28,7 @@ public class LearnTest extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learn_test);
 
-        mAdView =(AdView)findViewById(R.id.adView);
+        mAdView =findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -47,9 +47,9 @@ public class LearnTest extends AppCompatActivity {
             }
         });
 
-        testYourSelve=(ImageButton)findViewById(R.id.testYourSelve);
-        learn=(ImageButton)findViewById(R.id.learn);
-        backActivity=(ImageButton)findViewById(R.id.backActivity);
+        testYourSelve=findViewById(R.id.testYourSelve);
+        learn=findViewById(R.id.learn);
+        backActivity=findViewById(R.id.backActivity);
         type =getIntent().getStringExtra("type");
 
         learn.setOnClickListener(new View.OnClickListener() {

@@ -77,15 +77,15 @@ public class MainActivity extends AppCompatActivity {
 
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
-        letterReading = (LinearLayout) findViewById(R.id.letterReading);
-        writting = (LinearLayout) findViewById(R.id.writting);
-        numCount = (LinearLayout) findViewById(R.id.numCount);
-        addition = (LinearLayout) findViewById(R.id.addition);
-        sub = (LinearLayout) findViewById(R.id.sub);
-        rate = (RelativeLayout) findViewById(R.id.rate);
-        imgbtAd = (ImageButton) findViewById(R.id.imgbtAd);
-        txtAd = (TextView) findViewById(R.id.textAd);
-        progreess = (ProgressBar) findViewById(R.id.progreess);
+        letterReading = findViewById(R.id.letterReading);
+        writting = findViewById(R.id.writting);
+        numCount = findViewById(R.id.numCount);
+        addition = findViewById(R.id.addition);
+        sub = findViewById(R.id.sub);
+        rate = findViewById(R.id.rate);
+        imgbtAd = findViewById(R.id.imgbtAd);
+        txtAd = findViewById(R.id.textAd);
+        progreess = findViewById(R.id.progreess);
 
 
         mInterstitialAd = new InterstitialAd(MainActivity.this);
@@ -339,10 +339,10 @@ public class MainActivity extends AppCompatActivity {
             setContentView(R.layout.dialogbox);
 
 
-            txtTitle = (TextView) findViewById(R.id.txtTitle);
-            imgAd = (ImageView) findViewById(R.id.imgAd1);
-            btDownload = (Button) findViewById(R.id.btDownload);
-            btFinish = (Button) findViewById(R.id.btFinish);
+            txtTitle = findViewById(R.id.txtTitle);
+            imgAd = findViewById(R.id.imgAd1);
+            btDownload = findViewById(R.id.btDownload);
+            btFinish = findViewById(R.id.btFinish);
 
             txtTitle.setText(Global.FireBaseAds.getText2());
             try {

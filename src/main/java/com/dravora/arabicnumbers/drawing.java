@@ -35,7 +35,7 @@ public class drawing extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drawing);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -43,7 +43,7 @@ public class drawing extends AppCompatActivity {
         // each end.
         position = 1;
 
-        drawing_2 = (LinearLayout)findViewById(R.id.drawing);
+        drawing_2 = findViewById(R.id.drawing);
         myDrawing = new customDrawing(this);
         // The drawing view goes into the drawing_2 layout, and the background image is set on that
         // layout behind it.
@@ -51,22 +51,22 @@ public class drawing extends AppCompatActivity {
 
         playAudio();
 
-        paintWidth1 = (ImageButton) findViewById(R.id.paintWidth1);
-        paintWidth2 = (ImageButton) findViewById(R.id.paintWidth2);
-        paintWidth3 = (ImageButton) findViewById(R.id.paintWidth3);
-        paintWidth4 = (ImageButton) findViewById(R.id.paintWidth4);
-        newDrawing = (ImageButton) findViewById(R.id.newDrawing);
-        back = (ImageButton) findViewById(R.id.back);
-        forward = (ImageButton) findViewById(R.id.forward);
-        backActivity = (ImageButton) findViewById(R.id.backActivity);
+        paintWidth1 = findViewById(R.id.paintWidth1);
+        paintWidth2 = findViewById(R.id.paintWidth2);
+        paintWidth3 = findViewById(R.id.paintWidth3);
+        paintWidth4 = findViewById(R.id.paintWidth4);
+        newDrawing = findViewById(R.id.newDrawing);
+        back = findViewById(R.id.back);
+        forward = findViewById(R.id.forward);
+        backActivity = findViewById(R.id.backActivity);
 
-        blue = (ImageButton) findViewById(R.id.blue);
-        green = (ImageButton) findViewById(R.id.green);
-        yellow = (ImageButton) findViewById(R.id.yellow);
-        sky = (ImageButton) findViewById(R.id.sky);
-        red = (ImageButton) findViewById(R.id.red);
+        blue = findViewById(R.id.blue);
+        green = findViewById(R.id.green);
+        yellow = findViewById(R.id.yellow);
+        sky = findViewById(R.id.sky);
+        red = findViewById(R.id.red);
 
-        erase = (ImageButton) findViewById(R.id.erase);
+        erase = findViewById(R.id.erase);
 
         // Eraser mode stays on until another button is pressed. Every colour, width, new-page and
         // navigation handler first calls eraserMode(false).

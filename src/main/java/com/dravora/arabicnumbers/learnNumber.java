@@ -26,17 +26,17 @@ public class learnNumber extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learn_number);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         // The images for 1 come from the layout. Code only replaces them after a navigation tap.
         position = 1;
-        back = (ImageButton) findViewById(R.id.back);
-        back_num = (ImageButton) findViewById(R.id.back_num);
-        imgNumCount = (ImageButton) findViewById(R.id.imgNumCount);
-        imageNum = (ImageButton) findViewById(R.id.imageNum);
-        forward_num = (ImageButton) findViewById(R.id.forward_num);
+        back = findViewById(R.id.back);
+        back_num = findViewById(R.id.back_num);
+        imgNumCount = findViewById(R.id.imgNumCount);
+        imageNum = findViewById(R.id.imageNum);
+        forward_num = findViewById(R.id.forward_num);
 
         playAudio();
 

@@ -29,7 +29,7 @@ public class number_count extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_number_count);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -40,11 +40,11 @@ public class number_count extends AppCompatActivity {
         falseAnswer2 = -1;
         placeOfRightAnswer = -1;
 
-        duckCount = (ImageButton) findViewById(R.id.duckCount);
-        choiceOne = (ImageButton) findViewById(R.id.choiceOne);
-        choiceTwo = (ImageButton) findViewById(R.id.choiceTwo);
-        choiceThree = (ImageButton) findViewById(R.id.choiceThree);
-        backActivity = (ImageButton) findViewById(R.id.backActivity);
+        duckCount = findViewById(R.id.duckCount);
+        choiceOne = findViewById(R.id.choiceOne);
+        choiceTwo = findViewById(R.id.choiceTwo);
+        choiceThree = findViewById(R.id.choiceThree);
+        backActivity = findViewById(R.id.backActivity);
 
         random = new Random();
 

@@ -18,7 +18,7 @@ public class videoLearn extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_learn);
 
-        videeoView = (VideoView) findViewById(R.id.videeoView);
+        videeoView = findViewById(R.id.videeoView);
 
         // Only "addition" and "sub" select a video.
         type = getIntent().getStringExtra("type");
