@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
      * Reads the "arabicNumber" node once per call and shows its first ad image and text. The
      * spinner is shown only when a network is active and is hidden when the read ends.
      */
-    private void loadAddFromFireBase() {
+    private void loadAdFromFireBase() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null) {
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    private void loadAddPhp() {
+    private void loadAdPhp() {
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         // Runs on every return to this screen, so the ad data is read again each time.
-        loadAddFromFireBase();
+        loadAdFromFireBase();
         super.onResume();
     }
 
