@@ -22,7 +22,7 @@ public class Addition extends AppCompatActivity {
     Random random;
     private int falseAnswer1, falseAnswer2, placeOfRightAnswer, righAnswer;
     MediaPlayer mediaPlayer;
-    String Type;
+    String type;
     private AdView mAdView;
 
 
@@ -35,7 +35,7 @@ public class Addition extends AppCompatActivity {
 
         // Must be present, because onCreate and every new question call equals on it, so a missing
         // extra throws.
-        Type = getIntent().getStringExtra("type");
+        type = getIntent().getStringExtra("type");
 
         num1_img = findViewById(R.id.num1_img);
         num2_img = findViewById(R.id.num2_img);
@@ -49,7 +49,7 @@ public class Addition extends AppCompatActivity {
 
         // Plays the intro clip for the chosen mode. playAudio later releases and replaces this
         // player.
-        if (Type.equals("addition")) {
+        if (type.equals("addition")) {
             mediaPlayer = MediaPlayer.create(Addition.this, R.raw.adddug);
             mediaPlayer.start();
         } else {
@@ -112,7 +112,7 @@ public class Addition extends AppCompatActivity {
      * duck1..duck10 and a numN for every possible answer must exist.
      */
     private void gameAlghorizms() {
-        if (Type.equals("addition")) {
+        if (type.equals("addition")) {
 
             operationSign.setImageResource(R.drawable.plus);
             // Operands are 1 to 10, so the sum is 2 to 20, e.g. 7 + 9 = 16.
