@@ -57,10 +57,10 @@ public class learnNumber extends AppCompatActivity {
                     position = 1;
                 }
                 int resIdNum = getResources().getIdentifier("num" + position, "drawable", getPackageName());
-                int resIdNuCount = getResources().getIdentifier("duck" + position, "drawable", getPackageName());
+                int resIdNumCount = getResources().getIdentifier("duck" + position, "drawable", getPackageName());
 
                 imageNum.setImageResource(resIdNum);
-                imgNumCount.setImageResource(resIdNuCount);
+                imgNumCount.setImageResource(resIdNumCount);
                 playAudio();
             }
         });
@@ -74,10 +74,10 @@ public class learnNumber extends AppCompatActivity {
                     position = 10;
                 }
                 int resIdNum = getResources().getIdentifier("num" + position, "drawable", getPackageName());
-                int resIdNuCount = getResources().getIdentifier("duck" + position, "drawable", getPackageName());
+                int resIdNumCount = getResources().getIdentifier("duck" + position, "drawable", getPackageName());
 
                 imageNum.setImageResource(resIdNum);
-                imgNumCount.setImageResource(resIdNuCount);
+                imgNumCount.setImageResource(resIdNumCount);
                 playAudio();
             }
         });
