@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class drawing extends AppCompatActivity {
 
-    LinearLayout drawing_2;
+    LinearLayout drawingLayout;
     customDrawing myDrawing;
     ImageButton paintWidth1, paintWidth2, paintWidth3, paintWidth4, newDrawing, back, forward,red,
             blue,green,yellow,sky,erase,backActivity;
@@ -43,11 +43,11 @@ public class drawing extends AppCompatActivity {
         // each end.
         position = 1;
 
-        drawing_2 = findViewById(R.id.drawing);
+        drawingLayout = findViewById(R.id.drawing);
         myDrawing = new customDrawing(this);
-        // The drawing view goes into the drawing_2 layout, and the background image is set on that
-        // layout behind it.
-        drawing_2.addView(myDrawing);
+        // The drawing view goes into drawingLayout, and the background image is set on that layout
+        // behind it.
+        drawingLayout.addView(myDrawing);
 
         playAudio();
 
@@ -158,14 +158,14 @@ public class drawing extends AppCompatActivity {
                 // To clear the page, the old customDrawing instance is dropped and a new one is
                 // added. Removing all views first means the layout only ever holds one drawing
                 // view.
-                drawing_2.removeAllViews();
+                drawingLayout.removeAllViews();
                 myDrawing = new customDrawing(drawing.this);
-                drawing_2.addView(myDrawing);
+                drawingLayout.addView(myDrawing);
 
                 // position is not changed here, so the background is reloaded for the same number.
                 // getIdentifier returns 0 when no drawable with that name exists.
                 int resId = getResources().getIdentifier("nar" + position, "drawable", getPackageName());
-                drawing_2.setBackgroundResource(resId);
+                drawingLayout.setBackgroundResource(resId);
 
             }
 
@@ -183,12 +183,12 @@ public class drawing extends AppCompatActivity {
                 }
                 // The new number's sound plays before its page is rebuilt.
                 playAudio();
-                drawing_2.removeAllViews();
+                drawingLayout.removeAllViews();
                 myDrawing = new customDrawing(drawing.this);
-                drawing_2.addView(myDrawing);
+                drawingLayout.addView(myDrawing);
 
                 int resId = getResources().getIdentifier("nar" + position, "drawable", getPackageName());
-                drawing_2.setBackgroundResource(resId);
+                drawingLayout.setBackgroundResource(resId);
             }
         });
 
@@ -202,12 +202,12 @@ public class drawing extends AppCompatActivity {
                     position =10;
                 }
                 playAudio();
-                drawing_2.removeAllViews();
+                drawingLayout.removeAllViews();
                 myDrawing = new customDrawing(drawing.this);
-                drawing_2.addView(myDrawing);
+                drawingLayout.addView(myDrawing);
 
                 int resId = getResources().getIdentifier("nar" + position, "drawable", getPackageName());
-                drawing_2.setBackgroundResource(resId);
+                drawingLayout.setBackgroundResource(resId);
 
             }
         });

@@ -118,29 +118,29 @@ public class LearningScreensTest {
     @Test
     public void tracingDrawsInTheChosenColourAndWidthAndErases() {
         drawing screen = start(drawing.class, null);
-        int background = screenshot(screen.drawing_2).getPixel(100, 60);
+        int background = screenshot(screen.drawingLayout).getPixel(100, 60);
         int sky = ContextCompat.getColor(screen, R.color.sky);
 
         screen.sky.performClick();
         stroke(screen.myDrawing, 50, 200, 60);
         screen.paintWidth4.performClick();
         stroke(screen.myDrawing, 50, 200, 140);
-        Bitmap traced = screenshot(screen.drawing_2);
+        Bitmap traced = screenshot(screen.drawingLayout);
         assertEquals(sky, traced.getPixel(100, 60));
         assertTrue(thickness(traced, 100, 140, sky) > thickness(traced, 100, 60, sky));
 
         screen.erase.performClick();
         stroke(screen.myDrawing, 50, 200, 60);
-        assertEquals(background, screenshot(screen.drawing_2).getPixel(100, 60));
+        assertEquals(background, screenshot(screen.drawingLayout).getPixel(100, 60));
         screen.red.performClick();
         stroke(screen.myDrawing, 50, 200, 60);
-        assertEquals(0xFFFF0000, screenshot(screen.drawing_2).getPixel(100, 60));
+        assertEquals(0xFFFF0000, screenshot(screen.drawingLayout).getPixel(100, 60));
 
         View old = screen.myDrawing;
         screen.newDrawing.performClick();
-        assertEquals(1, screen.drawing_2.getChildCount());
-        assertNotSame(old, screen.drawing_2.getChildAt(0));
-        assertEquals(background, screenshot(screen.drawing_2).getPixel(100, 140));
+        assertEquals(1, screen.drawingLayout.getChildCount());
+        assertNotSame(old, screen.drawingLayout.getChildAt(0));
+        assertEquals(background, screenshot(screen.drawingLayout).getPixel(100, 140));
     }
 
     @Test
@@ -149,13 +149,13 @@ public class LearningScreensTest {
         assertEquals(R.raw.nums1, playing(screen.media));
 
         screen.back.performClick();
-        assertEquals("nar10", shown(screen.drawing_2.getBackground()));
+        assertEquals("nar10", shown(screen.drawingLayout.getBackground()));
         assertEquals(R.raw.nums10, playing(screen.media));
         screen.forward.performClick();
         screen.forward.performClick();
-        assertEquals("nar2", shown(screen.drawing_2.getBackground()));
+        assertEquals("nar2", shown(screen.drawingLayout.getBackground()));
         assertEquals(R.raw.nums2, playing(screen.media));
-        assertEquals(1, screen.drawing_2.getChildCount());
+        assertEquals(1, screen.drawingLayout.getChildCount());
     }
 
     // number_count
